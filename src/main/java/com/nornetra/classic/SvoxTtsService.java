@@ -303,7 +303,7 @@ public class SvoxTtsService extends TextToSpeechService implements
 				TTS.TTSSynthIntModifiers.Volume, volume);
 		
 		// Enable polyglot for some voices if the prefs allow it.
-		boolean usePoly = preferences.getBoolean("polyglot", true);
+		boolean usePoly = preferences.getBoolean("language_override", true);
 		if (usePoly) {
 			if (targetVoice.configName.equals("tha_tha_fem")) {
 		    	Log.i("svox- TtsEngine", "Using poly for tha_tha_fem");
