@@ -16,8 +16,6 @@ public class UpdateRunnable implements Runnable {
 
 	public void run() {
 		ListView list = (ListView) catalog.findViewById(R.id.CatalogListView);
-		if (list != null && list.getAdapter() != null) {
-			((CatalogAdapter) list.getAdapter()).notifyDataSetChanged();
-		}
+		((CatalogAdapter) list.getAdapter()).notifyDataSetChanged();
 	}
 }
