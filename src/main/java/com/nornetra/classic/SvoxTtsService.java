@@ -269,7 +269,8 @@ public class SvoxTtsService extends TextToSpeechService implements
 		String variant = synthRequest.getVariant();
 		
 		Voice targetVoice;
-		if (SvoxTtsService.voice != null && country.isEmpty() && variant.isEmpty()) {
+		if (SvoxTtsService.voice != null && SvoxTtsService.voice.language.equals(lang)
+				&& country.isEmpty() && variant.isEmpty()) {
 			// The last voice we chose can be reused in certain circumstances.
 			targetVoice = SvoxTtsService.voice;
 		} else {

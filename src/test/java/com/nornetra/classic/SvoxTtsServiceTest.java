@@ -44,6 +44,13 @@ public class SvoxTtsServiceTest {
 	}
 
 	@Test
+	public void anotherLanguageGetsItsOwnVoice() throws Exception {
+		speak("Hello", "eng", "USA", "");
+		speak("sawasdee", "tha", "", "");
+		assertEquals("tha_tha_fem", service.onGetLanguage()[2]);
+	}
+
+	@Test
 	public void settingsShapeTheAudio() throws Exception {
 		int full = speak("a", "eng", "USA", "").peak();
 		Host.setting("volume", 50);
