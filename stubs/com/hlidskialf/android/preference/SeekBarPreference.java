@@ -35,17 +35,17 @@ public class SeekBarPreference extends DialogPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult && callChangeListener(seekBar.getProgress())) {
-			a(seekBar.getProgress());
+			setProgress(seekBar.getProgress());
 		}
 	}
 
 	/** Sets the value */
-	public void a(int value) {
+	public void setProgress(int value) {
 		this.value = value;
 	}
 
 	/** The value */
-	public int a() {
+	public int getProgress() {
 		return value;
 	}
 }

@@ -236,7 +236,7 @@ public class EngineSettings extends PreferenceActivity {
       smb_speech_volume.setOnPreferenceChangeListener(changeListener);
       final SeekBarPreference smb_speech_pitch = (SeekBarPreference) findPreference("pitch");
       smb_speech_pitch.setOnPreferenceChangeListener(changeListener);
-      smb_speech_pitch.a();
+      smb_speech_pitch.getProgress();
       final CheckBoxPreference smb_speech_copy = (CheckBoxPreference) findPreference("language_override");
 
       for (int i = 0; i < settingEntries.size(); i++) {
@@ -252,16 +252,16 @@ public class EngineSettings extends PreferenceActivity {
 
           if (((SettingEntry) settingEntries.get(i)).key.equals(smb_speech_volume
               .getKey())) {
-            smb_speech_volume.a(Integer
+            smb_speech_volume.setProgress(Integer
                 .parseInt(((SettingEntry) settingEntries.get(i)).value));
           }
 
           if (((SettingEntry) settingEntries.get(i)).key.equals(smb_speech_pitch
               .getKey())) {
             if (Integer.parseInt(((SettingEntry) settingEntries.get(i)).value) == 0) {
-              smb_speech_pitch.a(100);
+              smb_speech_pitch.setProgress(100);
             } else {
-              smb_speech_pitch.a(Integer.parseInt(((SettingEntry) settingEntries
+              smb_speech_pitch.setProgress(Integer.parseInt(((SettingEntry) settingEntries
                   .get(i)).value));
             }
           }

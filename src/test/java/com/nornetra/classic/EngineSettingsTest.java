@@ -57,8 +57,8 @@ public class EngineSettingsTest {
 		Preference unsupported = screen.findPreference("fra_fra_fem");
 		assertEquals(screen.getString(R.string.settings_unsuported_description), unsupported.getSummary());
 		assertNull(screen.findPreference("ita_ita_fem"));
-		assertEquals(70, ((SeekBarPreference) screen.findPreference("volume")).a());
-		assertEquals(100, ((SeekBarPreference) screen.findPreference("pitch")).a());
+		assertEquals(70, ((SeekBarPreference) screen.findPreference("volume")).getProgress());
+		assertEquals(100, ((SeekBarPreference) screen.findPreference("pitch")).getProgress());
 		assertFalse(((CheckBoxPreference) screen.findPreference("language_override")).isChecked());
 
 		ComponentName app = new ComponentName("com.nornetra.classic.voice.deu_deu_fem", "Main");
