@@ -11,6 +11,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
+import android.speech.tts.TextToSpeech;
 
 import com.hlidskialf.android.preference.SeekBarPreference;
 import com.nornetra.classic.catalog.VoiceData;
@@ -28,9 +29,9 @@ public class EngineSettings extends PreferenceActivity {
   /** Final class for obtaining and saving all the settings */
   final SettingsStore settings = new SettingsStore();
 
-  private ArrayList voices = new ArrayList();
+  private ArrayList<VoiceData> voices = new ArrayList<VoiceData>();
 
-  private ArrayList settingEntries = new ArrayList();
+  private ArrayList<SettingEntry> settingEntries = new ArrayList<SettingEntry>();
 
   private Preference.OnPreferenceChangeListener changeListener = new VolumePitchChangeListener(this);
 
@@ -58,10 +59,10 @@ public class EngineSettings extends PreferenceActivity {
     boolean selected = false;
 
     for (int i = 0; i < voices.size(); i++) {
-      String tmpLang = ((VoiceData) voices.get(i)).getLanguage();
-      String tmpCountry = ((VoiceData) voices.get(i)).getCountry();
+      String tmpLang = voices.get(i).getLanguage();
+      String tmpCountry = voices.get(i).getCountry();
       if (tmpLang.equals(lang) && tmpCountry.equals(country)) {
-        selected = ((VoiceData) voices.get(i)).getName().equals(voiceName);
+        selected = voices.get(i).getName().equals(voiceName);
         break;
       }
     }
@@ -73,7 +74,7 @@ public class EngineSettings extends PreferenceActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 216 && resultCode == 1) {
+    if (requestCode == 216 && resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
       ArrayList<String> dataFiles = data.getStringArrayListExtra("dataFiles");
       VoiceLoader loader = null;
 
@@ -86,8 +87,8 @@ public class EngineSettings extends PreferenceActivity {
 
       PreferenceScreen prefScreen = getPreferenceScreen();
       final ArrayList voices = loader.getVoices();
-      ArrayList inactiveVoices = new ArrayList();
-      ArrayList unsupportedVoices = new ArrayList();
+      ArrayList<VoiceData> inactiveVoices = new ArrayList<VoiceData>();
+      ArrayList<VoiceData> unsupportedVoices = new ArrayList<VoiceData>();
 
       final ArrayList sortedVoices = VoiceData.sortVoices(voices);
       final VoiceGroups grouping = new VoiceGroups(sortedVoices);
@@ -161,7 +162,7 @@ public class EngineSettings extends PreferenceActivity {
         prefScreen.addPreference(inActCategory);
         for (int i = 0; i < inactiveVoices.size(); i++) {
           Preference voicePref = new Preference(this);
-          VoiceData voice = (VoiceData) inactiveVoices.get(i);
+          VoiceData voice = inactiveVoices.get(i);
           voicePref.setTitle(String.format(
               getString(R.string.settings_inactive_title),
               voice.getDisplayName(), voice.getLocation()));
@@ -180,7 +181,7 @@ public class EngineSettings extends PreferenceActivity {
         prefScreen.addPreference(unSupCategory);
         for (int i = 0; i < unsupportedVoices.size(); i++) {
           Preference voicePref = new Preference(this);
-          VoiceData voice = (VoiceData) unsupportedVoices.get(i);
+          VoiceData voice = unsupportedVoices.get(i);
           voicePref.setTitle(String.format(
               getString(R.string.settings_unsuported_title),
               voice.getDisplayName(), voice.getLocation()));
@@ -215,7 +216,7 @@ public class EngineSettings extends PreferenceActivity {
 
       try {
         startActivityForResult(checkIntent, 216);
-      } catch (android.content.ActivityNotFoundException ex) {
+      } catch (ActivityNotFoundException ex) {
         return;
       }
 
@@ -232,37 +233,28 @@ public class EngineSettings extends PreferenceActivity {
       }
 
       addPreferencesFromResource(R.xml.engine_settings);
-      final SeekBarPreference smb_speech_volume = (SeekBarPreference) findPreference("volume");
-      smb_speech_volume.setOnPreferenceChangeListener(changeListener);
-      final SeekBarPreference smb_speech_pitch = (SeekBarPreference) findPreference("pitch");
-      smb_speech_pitch.setOnPreferenceChangeListener(changeListener);
-      smb_speech_pitch.getProgress();
-      final CheckBoxPreference smb_speech_copy = (CheckBoxPreference) findPreference("language_override");
+      final SeekBarPreference volumePref = (SeekBarPreference) findPreference("volume");
+      volumePref.setOnPreferenceChangeListener(changeListener);
+      final SeekBarPreference pitchPref = (SeekBarPreference) findPreference("pitch");
+      pitchPref.setOnPreferenceChangeListener(changeListener);
+      pitchPref.getProgress();
+      final CheckBoxPreference languageOverridePref = (CheckBoxPreference) findPreference("language_override");
 
       for (int i = 0; i < settingEntries.size(); i++) {
-        String tmpStr = ((SettingEntry) settingEntries.get(i)).key + "-"
-            + ((SettingEntry) settingEntries.get(i)).value;
-
         try {
-          if (((SettingEntry) settingEntries.get(i)).key.equals(smb_speech_copy
-              .getKey())) {
-            smb_speech_copy.setChecked(Boolean
-                .parseBoolean(((SettingEntry) settingEntries.get(i)).value));
+          if (settingEntries.get(i).key.equals(languageOverridePref.getKey())) {
+            languageOverridePref.setChecked(Boolean.parseBoolean(settingEntries.get(i).value));
           }
 
-          if (((SettingEntry) settingEntries.get(i)).key.equals(smb_speech_volume
-              .getKey())) {
-            smb_speech_volume.setProgress(Integer
-                .parseInt(((SettingEntry) settingEntries.get(i)).value));
+          if (settingEntries.get(i).key.equals(volumePref.getKey())) {
+            volumePref.setProgress(Integer.parseInt(settingEntries.get(i).value));
           }
 
-          if (((SettingEntry) settingEntries.get(i)).key.equals(smb_speech_pitch
-              .getKey())) {
-            if (Integer.parseInt(((SettingEntry) settingEntries.get(i)).value) == 0) {
-              smb_speech_pitch.setProgress(100);
+          if (settingEntries.get(i).key.equals(pitchPref.getKey())) {
+            if (Integer.parseInt(settingEntries.get(i).value) == 0) {
+              pitchPref.setProgress(100);
             } else {
-              smb_speech_pitch.setProgress(Integer.parseInt(((SettingEntry) settingEntries
-                  .get(i)).value));
+              pitchPref.setProgress(Integer.parseInt(settingEntries.get(i).value));
             }
           }
         } catch (Exception e) {
@@ -270,7 +262,7 @@ public class EngineSettings extends PreferenceActivity {
         }
       }
 
-      smb_speech_copy.setOnPreferenceChangeListener(changeListener);
+      languageOverridePref.setOnPreferenceChangeListener(changeListener);
     }
   }
 }

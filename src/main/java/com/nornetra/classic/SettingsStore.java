@@ -19,9 +19,9 @@ public class SettingsStore {
   private SharedPreferences preferences;
 
   /** Returns the voice chosen for each language and country */
-  public ArrayList load(Context context) throws IOException {
+  public ArrayList<VoiceData> load(Context context) throws IOException {
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    ArrayList chosen = new ArrayList();
+    ArrayList<VoiceData> chosen = new ArrayList<VoiceData>();
     ArrayList voices = new VoiceLoader(context).getVoices();
     for (int i = 0; i < voices.size(); i++) {
       VoiceData voice = (VoiceData) voices.get(i);
@@ -34,8 +34,8 @@ public class SettingsStore {
   }
 
   /** Every stored setting */
-  public ArrayList loadSettingEntries() {
-    ArrayList entries = new ArrayList();
+  public ArrayList<SettingEntry> loadSettingEntries() {
+    ArrayList<SettingEntry> entries = new ArrayList<SettingEntry>();
     for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
       entries.add(new SettingEntry(entry.getKey(), String.valueOf(entry.getValue())));
     }
