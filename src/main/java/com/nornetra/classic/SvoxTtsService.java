@@ -42,7 +42,7 @@ public class SvoxTtsService extends TextToSpeechService implements
 	private volatile SynthesisCallback synthesisCallback;
 	
 	/** This keeps track of all of the voices that we are using */
-	private volatile ArrayList loadedVoices = new ArrayList();
+	private volatile ArrayList<LoadedVoice> loadedVoices = new ArrayList<LoadedVoice>();
 
 	private volatile SharedPreferences preferences = null;
 	
@@ -65,29 +65,29 @@ public class SvoxTtsService extends TextToSpeechService implements
 			String langCountryKey = "voices_" + lang + "-" + country;
 			preferredVoice = preferences.getString(langCountryKey.toLowerCase(), "");
 			if (preferredVoice.isEmpty()) {
-				Map preferences_copy = preferences.getAll();
+				Map<String, ?> allPreferences = preferences.getAll();
 				String langKey = "voices_" + lang;
 				langKey = langKey.toLowerCase();
-				Iterator it = preferences_copy.keySet().iterator();
+				Iterator<String> it = allPreferences.keySet().iterator();
 				while (it.hasNext()) {
-					String e = (String) it.next();
-					if (e.startsWith(langKey) && preferredVoice.isEmpty()) {
-						preferredVoice = preferences.getString(e, "");
+					String key = it.next();
+					if (key.startsWith(langKey) && preferredVoice.isEmpty()) {
+						preferredVoice = preferences.getString(key, "");
 					}
 				}
 			}
 			checkPref = true;
 		}
 		
-		ArrayList voices = registry.voices;
+		ArrayList<Voice> voices = registry.voices;
 		if (voices == null || voices.size() == 0) {
 			Log.w("VoiceChooser", "No voices available");
 		} else {
-			bestVoice = (Voice)voices.get(0);
+			bestVoice = voices.get(0);
 			
-			Iterator it = voices.iterator();
+			Iterator<Voice> it = voices.iterator();
 			while (it.hasNext()) {
-				Voice voice = (Voice)it.next();
+				Voice voice = it.next();
 				
 				int curRank = 0;
 				if (voice.language.equals(lang)){
@@ -132,8 +132,7 @@ public class SvoxTtsService extends TextToSpeechService implements
 			if (!loadedVoices.contains(loadedVoice)) {
 				try {
 					Log.i("svox- TtsEngine", "Loading voice " + bestVoice.configName);
-					final long conf = ttsEngine.loadConfiguration(bestVoice.configName);
-					loadedVoice.config = conf;
+					loadedVoice.config = ttsEngine.loadConfiguration(bestVoice.configName);
 					loadedVoices.add(loadedVoice);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
@@ -165,9 +164,9 @@ public class SvoxTtsService extends TextToSpeechService implements
 		
 		if (ttsEngine != null && loadedVoices.size() > 0) {
 			// Unload all voices
-	        Iterator it = loadedVoices.iterator();
+	        Iterator<LoadedVoice> it = loadedVoices.iterator();
 	        while (it.hasNext()) {
-	        	LoadedVoice loadedVoice = (LoadedVoice) it.next();
+	        	LoadedVoice loadedVoice = it.next();
 	        	ttsEngine.unloadConfiguration(loadedVoice.config);
 	        }
 		}
@@ -196,42 +195,21 @@ public class SvoxTtsService extends TextToSpeechService implements
 
 	protected int onIsLanguageAvailable(String lang, String country,
 			String variant) {
-		
-		long startMillis = System.currentTimeMillis();
-		try {
-			String available = "onIsLanguageAvailable() lang:" + lang + " country:"
-					+ country + " variant:" + variant;
-			
-			return VoiceAvailabilityChecker.check(lang, country, variant, VoiceRegistry.getInstance(
-					getApplication()));
-		} finally {
-			long durationMillis = System.currentTimeMillis() - startMillis;
-			String a = "is lang available took " + durationMillis + "ms";
-		}
-		
+		return VoiceAvailabilityChecker.check(lang, country, variant, VoiceRegistry.getInstance(
+				getApplication()));
 	}
 
 	protected int onLoadLanguage(String lang, String country, String variant) {
-		long startTime = System.currentTimeMillis();
-		
-		try {
-			String msg = "onLoadLanguage() lang:" + lang + " country:" + country
-					+ " variant:" + variant;
-
-			if (ttsEngine == null) {
-				final AssetLocator locator = AssetLocator.getInstance();
-				ttsEngine = new TTS(locator, this);
-			}
-			
-			Voice voice = chooseVoice(lang, country, variant);
-			if (voice == null) {
-				return -1;
-			}
-			return 0;
-		} finally {
-			long durationMillis = System.currentTimeMillis() - startTime;
-			String s = "Load language took " + durationMillis + "ms";
+		if (ttsEngine == null) {
+			final AssetLocator locator = AssetLocator.getInstance();
+			ttsEngine = new TTS(locator, this);
 		}
+		
+		Voice voice = chooseVoice(lang, country, variant);
+		if (voice == null) {
+			return -1;
+		}
+		return 0;
 	}
 
     private final byte[] audioBuffer = new byte[44100];
