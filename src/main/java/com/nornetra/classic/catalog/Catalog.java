@@ -70,7 +70,7 @@ public class Catalog extends Activity {
         String tmpl = getString(R.string.catalog_update_item);
         String msg = "";
         for (int i = 0; i < toUpdate.size(); i++) {
-            Voice vd = (Voice) toUpdate.get(i);
+            Voice vd = toUpdate.get(i);
             msg += String.format(tmpl, vd.name, vd.version);
         }
 
