@@ -12,7 +12,5 @@ public class SvoxClassic extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
-		String startMessage = "SVOX started:" + savedInstanceState;
 	}
 }
